@@ -1,0 +1,5 @@
+package com.brineno.lpcpro.libs.okaeri.annotation;
+
+public enum VariableMode {
+    RUNTIME, WRITE
+}

@@ -1,0 +1,6 @@
+package com.brineno.lpcpro.libs.okaeri.serdes;
+
+/**
+ * marker interface
+ */
+public interface SerdesContextAttachment {}

@@ -1,0 +1,6 @@
+package com.brineno.lpcpro.libs.okaeri.yaml.bukkit.serdes.itemstack;
+
+public enum ItemStackFormat {
+    NATURAL,
+    COMPACT
+}
