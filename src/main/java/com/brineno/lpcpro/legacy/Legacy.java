@@ -191,9 +191,10 @@ public final class Legacy {
             String codeName = "";
             String hexColor = "";
 
-            if (lowerCode == HEX) {
+            if (lowerCode == HEX || lowerCode == 'x') {
+                // &x&R&R&G&G&B&B names the same node as &#RRGGBB.
                 hexColor = fullMatch.substring(2);
-                codeName = lowerCode + hexColor;
+                codeName = HEX + hexColor.replace(String.valueOf(AMPERSAND), "");
             } else {
                 codeName = ChatColor.getByChar(lowerCode).getName().toLowerCase();
             }
@@ -216,9 +217,10 @@ public final class Legacy {
             // digits, which AMPERSAND_PATTERN no longer matches. Example: "&#FF0000" grows from 8
             // to 18 chars, a shift of 10.
             if (!sender.hasPermission("lpcpro.message." + codeName)) {
-                builder.replace(colorMatcher.start() + offset, colorMatcher.end() + offset,
-                        SHADOW + code + (hexColor != null ? hexColor : ""));
-                offset += SHADOW.length() - 1;
+                // Every '&' of the code is shadowed, so &x&f... is restored as typed as well.
+                String shadowed = SHADOW + code + hexColor.replace(String.valueOf(AMPERSAND), SHADOW);
+                builder.replace(colorMatcher.start() + offset, colorMatcher.end() + offset, shadowed);
+                offset += shadowed.length() - fullMatch.length();
             }
         }
 
