@@ -27,10 +27,6 @@ public final class Library {
         return artifactId;
     }
 
-    public String getVersion() {
-        return version;
-    }
-
     public boolean resolveTransitiveDependencies() {
         return resolveTransitiveDependencies;
     }

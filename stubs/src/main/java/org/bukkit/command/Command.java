@@ -33,8 +33,6 @@ public abstract class Command {
         return this;
     }
 
-    public String getDescription() { return description; }
-
     public Command setDescription(String description) {
         this.description = description;
         return this;

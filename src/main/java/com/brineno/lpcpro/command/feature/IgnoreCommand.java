@@ -4,7 +4,6 @@ import com.brineno.lpcpro.command.PlayerCommand;
 import com.brineno.lpcpro.language.Lang;
 import com.brineno.lpcpro.message.MessageManager;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -45,22 +44,6 @@ public final class IgnoreCommand extends PlayerCommand {
 
     @Override
     public @NotNull List<String> tabComplete(@NotNull CommandSender sender, @NotNull String alias, @NotNull String[] args) throws IllegalArgumentException {
-        return completeOtherPlayerNames(sender, args);
-    }
-
-    /**
-     * Completes the first argument as /msg does: online names starting with it, ignoring case,
-     * without the sender's own.
-     */
-    static List<String> completeOtherPlayerNames(CommandSender sender, String[] args) {
-        if (args.length != 1) return Collections.emptyList();
-        String partial = args[0].toLowerCase();
-        List<String> names = new ArrayList<>();
-        for (Player online : Bukkit.getOnlinePlayers()) {
-            if (online.getName().toLowerCase().startsWith(partial) && !online.getName().equals(sender.getName())) {
-                names.add(online.getName());
-            }
-        }
-        return names;
+        return MsgCommand.completeOtherPlayerNames(sender, args);
     }
 }

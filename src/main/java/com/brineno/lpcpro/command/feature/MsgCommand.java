@@ -58,6 +58,13 @@ public final class MsgCommand extends PlayerCommand {
 
     @Override
     public @NotNull List<String> tabComplete(@NotNull CommandSender sender, @NotNull String alias, @NotNull String[] args) throws IllegalArgumentException {
+        return completeOtherPlayerNames(sender, args);
+    }
+
+    /**
+     * Also completes /ignore and /unignore.
+     */
+    static List<String> completeOtherPlayerNames(CommandSender sender, String[] args) {
         // Only the first argument completes. It uses a case-insensitive prefix match and leaves
         // out the sender's own name.
         if (args.length == 1) {

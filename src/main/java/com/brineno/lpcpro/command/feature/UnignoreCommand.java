@@ -43,6 +43,6 @@ public final class UnignoreCommand extends PlayerCommand {
 
     @Override
     public @NotNull List<String> tabComplete(@NotNull CommandSender sender, @NotNull String alias, @NotNull String[] args) throws IllegalArgumentException {
-        return IgnoreCommand.completeOtherPlayerNames(sender, args);
+        return MsgCommand.completeOtherPlayerNames(sender, args);
     }
 }

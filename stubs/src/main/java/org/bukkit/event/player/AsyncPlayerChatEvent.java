@@ -8,7 +8,7 @@ import org.bukkit.event.Cancellable;
 /** Spigot's chat event: the server sends String.format(format, displayName, message) to each recipient. */
 public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     private boolean cancel;
-    private String message;
+    private final String message;
     private String format = "<%1$s> %2$s";
     private final Set<Player> recipients;
 
@@ -19,8 +19,6 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     }
 
     public String getMessage() { return message; }
-
-    public void setMessage(String message) { this.message = message; }
 
     public String getFormat() { return format; }
 

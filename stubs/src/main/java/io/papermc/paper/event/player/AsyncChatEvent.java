@@ -10,7 +10,7 @@ import org.bukkit.event.player.PlayerEvent;
 
 public class AsyncChatEvent extends PlayerEvent implements Cancellable {
     private final Set<Audience> viewers;
-    private Component message;
+    private final Component message;
     private boolean cancelled;
 
     public AsyncChatEvent(boolean async, Player player, Set<Audience> viewers, Component message) {
@@ -22,8 +22,6 @@ public class AsyncChatEvent extends PlayerEvent implements Cancellable {
     public Set<Audience> viewers() { return viewers; }
 
     public Component message() { return message; }
-
-    public void message(Component message) { this.message = message; }
 
     @Override
     public boolean isCancelled() { return cancelled; }
