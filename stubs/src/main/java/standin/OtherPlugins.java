@@ -72,7 +72,8 @@ final class OtherPlugins {
             server.register(Chat.class, new Chat() {
                 @Override
                 public String getPlayerSuffix(String world, Player player) {
-                    return get("suffix", player);
+                    String suffix = get("suffix", player);
+                    return suffix == null ? "" : suffix;
                 }
             }, plugin, ServicePriority.Normal);
         }

@@ -29,7 +29,9 @@ class GroupFormatIT {
 
     @Test
     void vaultPrimaryGroupPicksTheFormatWithTheGroupAsRankAndTheChatSuffix() throws Exception {
-        assertReceived(chat(List.of("Vault")), "Alex", "ADMIN admin [S] hi");
+        String output = chat(List.of("Vault"));
+        assertReceived(output, "Alex", "ADMIN admin [S] hi");
+        assertReceived(output, "Steve", "<white>Alex</white><gray>:</gray></hover></click> yo");
     }
 
     @Test

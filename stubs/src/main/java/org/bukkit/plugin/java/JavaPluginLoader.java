@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.function.Consumer;
+import java.util.logging.Level;
 import org.bukkit.Server;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -33,14 +34,24 @@ public final class JavaPluginLoader implements PluginLoader {
         return plugin;
     }
 
+    /** A failing onEnable is logged, as on a server, and the plug-in is disabled. */
     public void enablePlugin(Plugin plugin) {
-        ((JavaPlugin) plugin).setEnabled(true);
+        try {
+            ((JavaPlugin) plugin).setEnabled(true);
+        } catch (Exception | LinkageError e) {
+            server.getLogger().log(Level.SEVERE, "Error occurred while enabling " + plugin.getName(), e);
+            disablePlugin(plugin);
+        }
     }
 
     @Override
     public void disablePlugin(Plugin plugin) {
         if (!plugin.isEnabled()) return;
-        ((JavaPlugin) plugin).setEnabled(false);
+        try {
+            ((JavaPlugin) plugin).setEnabled(false);
+        } catch (Exception | LinkageError e) {
+            server.getLogger().log(Level.SEVERE, "Error occurred while disabling " + plugin.getName(), e);
+        }
         onDisable.accept(plugin);
     }
 }
