@@ -56,6 +56,8 @@ public final class BukkitPlugin extends JavaPlugin {
     private Config config;
     // Manages messages and private message logic.
     @Getter private MessageManager messageManager;
+    // The SQLite connection, closed on disable.
+    private Connection connection;
     // Manages the loading of external libraries.
     private LibraryManager libraryManager;
 
@@ -213,7 +215,7 @@ public final class BukkitPlugin extends JavaPlugin {
         Lang.init(this);
         // Initialize database and ignore feature
         try {
-            Connection connection = null;
+            connection = null;
             // Loading the class by name lets the driver register with DriverManager. The jar was
             // loaded in onLoad.
             Class.forName("org.sqlite.JDBC");
@@ -240,9 +242,11 @@ public final class BukkitPlugin extends JavaPlugin {
             Log.error("❌ Failed to connect to the database.", e);
             // On a database error the plugin is disabled and no commands are registered.
             getServer().getPluginManager().disablePlugin(this);
+            return;
         } catch (Exception e) {
             Log.error("❌ Unexpected error while initializing plugin.", e);
             getServer().getPluginManager().disablePlugin(this);
+            return;
         }
         // Register player listener
         this.getServer().getPluginManager().registerEvents(new PlayerListener(), this);
@@ -254,6 +258,13 @@ public final class BukkitPlugin extends JavaPlugin {
     @Override
     public void onDisable() {
         BukkitPlatform.closeAudiences();
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                Log.error("Failed to close the database connection.", e);
+            }
+        }
         // Throws NullPointerException if instance was never set or was already cleared; the
         // message names the data folder.
         Objects.requireNonNull(instance, "Instance of " + this.getDataFolder().getName() + " is already a null!");

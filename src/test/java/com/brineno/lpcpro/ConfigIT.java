@@ -39,7 +39,8 @@ class ConfigIT {
         assertEquals(WRITTEN.replace("true", "false"), Files.readString(config));
 
         Files.writeString(config, "enable-private-messages: false\n");
-        String output = StandIn.run(folder, "join Alex", "join Steve", "Alex: /msg Steve hi", "Alex: /ignore Steve");
+        String output = StandIn.run(folder, "join Alex", "join Steve", "perm Alex lpcpro.command.ignore",
+                "Alex: /msg Steve hi", "Alex: /ignore Steve");
         assertReceived(output, "Alex", "Unknown command.");
         assertReceived(output, "Alex", "You are now ignoring Steve.");
         assertEquals(WRITTEN.replace("enable-private-messages: true", "enable-private-messages: false"), Files.readString(config));

@@ -19,6 +19,7 @@ class FormatIT {
             "  click: 'run_command:/msg {player} hi'",
             "b:",
             "  text: ['to {receiver_name}{blank}{empty}']",
+            "  click: ''",
             "  suggest-command: ['/msg {sender_name} ']",
             "c:",
             "  text: ['%player_name% {message}']",

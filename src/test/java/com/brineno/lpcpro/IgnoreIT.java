@@ -12,15 +12,18 @@ class IgnoreIT {
     @Test
     void ignoringStopsChatMsgAndReplyAndSurvivesARestartUntilUnignored() throws Exception {
         Path folder = StandIn.folder();
-        String first = StandIn.run(folder, "join Alex", "join Steve", "Alex: /msg Steve hi",
-                "Alex: /ignore Steve", "Steve: hello", "Steve: /msg Alex psst", "Steve: /r psst");
+        String first = StandIn.run(folder, "join Alex", "join Steve", "perm Alex lpcpro.command.msg",
+                "perm Alex lpcpro.command.ignore", "perm Steve lpcpro.command.msg", "perm Steve lpcpro.command.reply",
+                "Alex: /msg Steve hi", "Alex: /ignore Steve", "Steve: hello", "Steve: /msg Alex psst", "Steve: /r psst");
         assertReceived(first, "Alex", "You are now ignoring Steve.");
         assertReceived(first, "Steve", "</click> hello");
         assertNotReceived(first, "Alex", "hello");
         assertNotReceived(first, "Alex", "psst");
         assertReceived(first, "Steve", "Alex is ignoring you.");
 
-        String second = StandIn.run(folder, "join Alex", "join Steve", "Steve: hello", "Steve: /msg Alex psst",
+        String second = StandIn.run(folder, "join Alex", "join Steve", "perm Alex lpcpro.command.msg",
+                "perm Alex lpcpro.command.unignore", "perm Steve lpcpro.command.msg", "perm Steve lpcpro.command.reply",
+                "Steve: hello", "Steve: /msg Alex psst",
                 "Alex: /msg Steve hi", "Steve: /r psst", "Alex: /unignore Steve", "Steve: welcome back", "Steve: /r back");
         assertNotReceived(second, "Alex", "hello");
         assertNotReceived(second, "Alex", "psst");
@@ -33,7 +36,7 @@ class IgnoreIT {
     @Test
     void refusals() throws Exception {
         String output = StandIn.run(StandIn.folder(), "join Alex", "join Steve",
-                "Alex: /ignore", "Alex: /ignore Bob", "Alex: /ignore Alex", "Alex: /ignore Steve", "Alex: /ignore Steve",
+                "perm Alex lpcpro.command.ignore", "perm Alex lpcpro.command.unignore", "Alex: /ignore", "Alex: /ignore Bob", "Alex: /ignore Alex", "Alex: /ignore Steve", "Alex: /ignore Steve",
                 "Alex: /unignore", "Alex: /unignore Bob", "Alex: /unignore Alex", "Alex: /unignore Steve", "Alex: /unignore Steve",
                 "tab Alex /ignore S");
         for (String text : new String[] {"Usage: /ignore <player>", "Player Bob is not online.", "You cannot ignore yourself.",

@@ -19,7 +19,7 @@ class MessagesIT {
                 + "  \"command-msg-self\": [\"<red>line one\", \"line two\"],\n"
                 + "  \"command-msg-usage\": {\"not\": \"text\"}\n"
                 + "}\n");
-        String output = StandIn.run(folder, "join Alex", "Alex: /msg Alex hi", "Alex: /msg", "Alex: /msg Bob hi");
+        String output = StandIn.run(folder, "join Alex", "perm Alex lpcpro.command.msg", "Alex: /msg Alex hi", "Alex: /msg", "Alex: /msg Bob hi");
         assertTrue(output.contains("[Alex] §8[§6LPC-Pro§8]§r §cline one§r\nline two\n"), output);
         assertReceived(output, "Alex", "Invalid value for key in messages.json: command-msg-usage");
         assertReceived(output, "Alex", "Player Bob is not online.");

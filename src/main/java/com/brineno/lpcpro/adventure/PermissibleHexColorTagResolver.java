@@ -63,7 +63,7 @@ public class PermissibleHexColorTagResolver implements TagResolver {
 
     // Helper method to check permission for a specific hex color
     private boolean hasPermissionForColor(@NotNull String hexColor) {
-        // Construct the permission node (e.g., lpcpro.message.color.ff0000)
+        // Construct the permission node (e.g., lpcpro.message.color.#ff0000)
         String permissionNode = "lpcpro.message.color." + hexColor.toLowerCase();
         // The node is built from the lowercased color, so #FF0000 and #ff0000 need the same
         // permission.

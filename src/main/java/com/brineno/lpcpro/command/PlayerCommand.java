@@ -37,6 +37,11 @@ public abstract class PlayerCommand extends Command {
         }
 
         final Player player = (Player) sender;
+        // A player without the permission set for the command is told so, and run is never called.
+        if (!player.hasPermission(getPermission())) {
+            Common.sendMessage(player, Lang.component("command-no-permission"));
+            return false;
+        }
         // Stored so tell() has a recipient; only meaningful while run is executing.
         this.player = player;
 

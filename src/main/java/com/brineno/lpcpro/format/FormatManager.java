@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import net.luckperms.api.LuckPerms;
 import net.luckperms.api.LuckPermsProvider;
@@ -116,9 +117,9 @@ public final class FormatManager {
             FileUtil.copyInternalGroupFormat(groupsFolder);
         }
 
-        try {
-            // Walk through the file tree under FORMATS_DIR
-            Files.walk(FORMATS_DIR)
+        // Walk through the file tree under FORMATS_DIR; the stream is closed when done
+        try (Stream<Path> paths = Files.walk(FORMATS_DIR)) {
+            paths
                     .filter(path -> path.toString().endsWith(".yml"))
                     .forEach(FormatManager::loadFormatFromFile);
         } catch (IOException e) {

@@ -171,8 +171,8 @@ public final class Part {
         // A click string takes precedence over the list options below and must be action:value.
         // For example, run_command:/spawn gives RUN_COMMAND with /spawn. The action must name a
         // ClickEvent.Action constant. Only the first colon splits, so the value may contain
-        // colons.
-        if (click != null) {
+        // colons. An empty click string counts as no click.
+        if (click != null && !click.isEmpty()) {
             String[] clickArgs = click.split(":", 2);
             ClickEvent.Action action = ClickEvent.Action.valueOf(clickArgs[0].toUpperCase());
             String clickText = replacePlaceholders(clickArgs[1], sender, recipient, false);

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,9 +213,9 @@ public final class Lang {
      * Reads messages.json from disk.
      */
     private static JsonObject loadFromFile(File file) {
-        // FileReader and FileWriter both use the platform default charset, so reads and writes
-        // agree. A file saved in another encoding may read differently.
-        try (Reader reader = new FileReader(file)) {
+        // FileReader and FileWriter both use UTF-8, the encoding of the bundled file that is
+        // copied as is. A file saved in another encoding may read differently.
+        try (Reader reader = new FileReader(file, StandardCharsets.UTF_8)) {
             // Malformed JSON or a non-object top level throws an unchecked Gson exception that is
             // not caught here.
             JsonObject loaded = GSON_PRETTY.fromJson(reader, JsonObject.class);
@@ -232,7 +233,7 @@ public final class Lang {
     private static JsonObject loadFromJar(JavaPlugin plugin) {
         try (InputStream in = plugin.getResource(FILE_NAME)) {
             if (in != null) {
-                return GSON_PRETTY.fromJson(new InputStreamReader(in), JsonObject.class);
+                return GSON_PRETTY.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
             }
         } catch (IOException e) {
             Log.error("Failed to load internal messages.json", e);
@@ -264,7 +265,7 @@ public final class Lang {
      */
     private static void saveToFile(File file, JsonObject data) {
         // FileWriter truncates the file on open. A failure while writing is only logged.
-        try (Writer writer = new FileWriter(file)) {
+        try (Writer writer = new FileWriter(file, StandardCharsets.UTF_8)) {
             GSON_PRETTY.toJson(data, writer);
         } catch (IOException e) {
             Log.error("Failed to save messages.json", e);

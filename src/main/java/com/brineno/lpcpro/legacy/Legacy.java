@@ -240,7 +240,7 @@ public final class Legacy {
         Matcher matcher = HEX_COLOR_PATTERN.matcher(result);
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
-            String hexColor = matcher.group().replace("&x", "").replace("&", "");
+            String hexColor = matcher.group().substring(2).replace("&", "");
             matcher.appendReplacement(sb, Matcher.quoteReplacement("<#" + hexColor + ">"));
         }
         matcher.appendTail(sb);

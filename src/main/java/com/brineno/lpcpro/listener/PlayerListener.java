@@ -18,5 +18,6 @@ public final class PlayerListener implements Listener {
 
     @EventHandler
     public void onLeave(PlayerQuitEvent event) {
+        BukkitPlatform.getPlatform().getPlayers().remove(event.getPlayer().getUniqueId());
     }
 }
