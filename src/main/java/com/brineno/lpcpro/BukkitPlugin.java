@@ -122,10 +122,10 @@ public final class BukkitPlugin extends JavaPlugin {
      */
     @Override
     public void onLoad() {
-        // adventureVersion is used for the bungeecord serializer and adventure-platform-bukkit;
-        // every other Adventure module uses minimessageVersion.
-        String adventureVersion = "4.4.0";
-        String minimessageVersion = "4.21.0";
+        // adventurePlatformVersion is used for the bungeecord serializer and
+        // adventure-platform-bukkit; every other Adventure module uses adventureVersion.
+        String adventurePlatformVersion = "4.4.0";
+        String adventureVersion = "4.21.0";
         // Load required external dependencies using our custom library manager
         loadLibrary("org.xerial", "sqlite-jdbc", "3.49.1.0");
         loadLibrary("org.spongepowered", "configurate-yaml", "4.2.0");
@@ -140,28 +140,28 @@ public final class BukkitPlugin extends JavaPlugin {
         if (!ReflectionUtil.isClassAvailable("net.kyori.adventure.audience.Audience")) {
             // Each Adventure module is probed on its own, because a server may bundle some modules
             // but not others.
-            loadLibrary("net.kyori", "adventure-api", minimessageVersion);
+            loadLibrary("net.kyori", "adventure-api", adventureVersion);
         }
         if (!ReflectionUtil.isClassAvailable("net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer")) {
-            loadLibrary("net.kyori", "adventure-text-serializer-plain", minimessageVersion);
+            loadLibrary("net.kyori", "adventure-text-serializer-plain", adventureVersion);
         }
         if (!ReflectionUtil.isClassAvailable("net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer")) {
-            loadLibrary("net.kyori", "adventure-text-serializer-legacy", minimessageVersion);
+            loadLibrary("net.kyori", "adventure-text-serializer-legacy", adventureVersion);
         }
         if (!ReflectionUtil.isClassAvailable("net.kyori.adventure.text.serializer.gson.GsonComponentSerializer")) {
-            loadLibrary("net.kyori", "adventure-text-serializer-gson", minimessageVersion);
+            loadLibrary("net.kyori", "adventure-text-serializer-gson", adventureVersion);
         }
         if (!ReflectionUtil.isClassAvailable("net.kyori.adventure.text.serializer.bungeecord.BungeeComponentSerializer")) {
-            loadLibrary("net.kyori", "adventure-text-serializer-bungeecord", adventureVersion);
+            loadLibrary("net.kyori", "adventure-text-serializer-bungeecord", adventurePlatformVersion);
         }
         // Initialize Bukkit platform
         BukkitPlatform.setInstance(new BukkitPlatform());
         // Load remaining Adventure components for Bukkit
         if (!ReflectionUtil.isClassAvailable("net.kyori.adventure.text.minimessage.MiniMessage")) {
-            loadLibrary("net.kyori", "adventure-text-minimessage", minimessageVersion);
+            loadLibrary("net.kyori", "adventure-text-minimessage", adventureVersion);
         }
         // Loaded without an availability check, unlike the modules above.
-        loadLibrary("net.kyori", "adventure-platform-bukkit", adventureVersion);
+        loadLibrary("net.kyori", "adventure-platform-bukkit", adventurePlatformVersion);
     }
 
     /**
@@ -215,7 +215,6 @@ public final class BukkitPlugin extends JavaPlugin {
         Lang.init(this);
         // Initialize database and ignore feature
         try {
-            connection = null;
             // Loading the class by name lets the driver register with DriverManager. The jar was
             // loaded in onLoad.
             Class.forName("org.sqlite.JDBC");
