@@ -121,7 +121,7 @@ public final class Part {
             .build();
 
     /**
-     * toComponent iterates text with no null check, so every part must have it set.
+     * toComponent joins text with no null check, so every part must have it set.
      */
     @Setter
     private List<String> text;
@@ -148,11 +148,7 @@ public final class Part {
         TagResolver tagResolver = createTagResolver(sender, message);
 
         // Lines are joined with newlines: ["a", "b"] becomes "a", a newline, then "b".
-        List<String> textLines = new ArrayList<>();
-        for (String line : text) {
-            textLines.add(line);
-        }
-        String text = String.join("\n", textLines);
+        String text = String.join("\n", this.text);
         // From here on, the local text shadows the field.
         text = replacePlaceholders(text, sender, recipient, true);
 
@@ -195,9 +191,9 @@ public final class Part {
             ClickEvent event = ClickEvent.openUrl(openUrlText);
             builder.clickEvent(event);
         } else if (copyToClipboard != null && !copyToClipboard.isEmpty()) {
-            String copyUrlText = String.join("", copyToClipboard);
-            copyUrlText = replacePlaceholders(copyUrlText, sender, recipient, false);
-            ClickEvent event = ClickEvent.copyToClipboard(copyUrlText);
+            String copyToClipboardText = String.join("", copyToClipboard);
+            copyToClipboardText = replacePlaceholders(copyToClipboardText, sender, recipient, false);
+            ClickEvent event = ClickEvent.copyToClipboard(copyToClipboardText);
             builder.clickEvent(event);
         }
 
@@ -279,12 +275,12 @@ public final class Part {
      *
      * @param node          The ConfigurationNode containing the list.
      * @param key           The key to search for (ignoring case).
-     * @param serialization The class type of the list elements.
+     * @param type          The class type of the list elements.
      * @param <T>           The type of the list elements.
      * @return The deserialized list.
      * @throws SerializationException If an error occurs during deserialization.
      */
-    public static <T> List<T> getListNodeIgnoreCase(ConfigurationNode node, String key, Class<T> serialization) throws SerializationException {
+    public static <T> List<T> getListNodeIgnoreCase(ConfigurationNode node, String key, Class<T> type) throws SerializationException {
         // Keys are normalised before comparing. "suggest-cmd" becomes "suggestcmd", then
         // "suggestcommand", then "suggest". "open_url" becomes "open", and "copy-to-clipboard"
         // becomes "copy". The first key in node order that matches wins.
@@ -292,7 +288,7 @@ public final class Part {
             if (entry.getKey().toString().replace("-", "").replace("_", "").replace("cmd", "command")
                     .replace("command", "").replace("url", "").replace("toclipboard", "")
                     .equalsIgnoreCase(key)) {
-                return entry.getValue().getList(serialization);
+                return entry.getValue().getList(type);
             }
         }
         // No matching key gives an empty list, which toComponent treats as no action.
