@@ -56,8 +56,6 @@ public class Channel {
 
     private Set<Player> getReceiversForChannel(String channel) {
         // Built fresh on every call so callers may remove from it freely.
-        Set<Player> receivers = new HashSet<>();
-        receivers.addAll(Bukkit.getOnlinePlayers());
-        return receivers;
+        return new HashSet<>(Bukkit.getOnlinePlayers());
     }
 }

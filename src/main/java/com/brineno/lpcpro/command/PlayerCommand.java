@@ -49,10 +49,7 @@ public abstract class PlayerCommand extends Command {
         // enough to end the command.
         try {
             this.run(player, args);
-        }
-
-        catch (final ReturnedCommandException ex) {
-            final String message = ex.tellMessage;
+        } catch (final ReturnedCommandException ex) {
         }
 
         return false;

@@ -188,7 +188,7 @@ public final class Legacy {
             // Permission node is "lpcpro.message." plus this name. Examples: &c gives "color.red",
             // &n gives "decoration.underlined", &r gives "reset", and &#FF0000 gives
             // "color.#FF0000" with the hex case as typed.
-            String codeName = "";
+            String codeName;
             String hexColor = "";
 
             if (lowerCode == HEX || lowerCode == 'x') {
@@ -206,10 +206,8 @@ public final class Legacy {
                 codeName = "decoration." + codeName;
             } else if (codeName.equals("underline")) {
                 codeName = "decoration." + codeName + "d";
-            } else if (codeName.equals("reset")) {
-                // Reset gets no category prefix.
-                codeName = "" + codeName;
-            } else {
+            } else if (!codeName.equals("reset")) {
+                // Every other code but reset, which gets no category prefix, is a color.
                 codeName = "color." + codeName;
             }
 
@@ -279,11 +277,8 @@ public final class Legacy {
         while (matcher.find()) {
             // SHADOW is 11 chars. Only it is replaced with '&' and the code char is kept, so each
             // match shrinks the text by 10. Example: "<ampersand>a" becomes "&a".
-            int length = matcher.end() - matcher.start() - 1;
             builder.replace(matcher.start() + matched, matcher.end() + matched - 1, String.valueOf(AMPERSAND));
-
-            matched -= length;
-            matched++;
+            matched -= SHADOW.length() - 1;
         }
         return builder.toString();
     }
@@ -321,9 +316,8 @@ public final class Legacy {
             // Table keys are lowercase, so "&C" and "&c" translate alike.
             String adventureTag = codeTranslations.get(legacyCode.toLowerCase());
             if (adventureTag == null) {
-                // Not a color code, keep the full original match
-                String xHexOrHashtagHex = matcher.group();
-                matcher.appendReplacement(sb, xHexOrHashtagHex);
+                // Not a color code (&x or &#), keep the full original match
+                matcher.appendReplacement(sb, matcher.group());
                 continue;
             }
             matcher.appendReplacement(sb, adventureTag);

@@ -26,11 +26,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class AdventureChatListener implements EventExecutor, Listener {
 
-    private static final AdventureChatListener instance;
-
-    static {
-        instance = new AdventureChatListener();
-    }
+    private static final AdventureChatListener instance = new AdventureChatListener();
 
     private AdventureChatListener() {}
 

@@ -13,11 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class LegacyChatListener implements EventExecutor, Listener {
 
-    private static final LegacyChatListener instance;
-
-    static {
-        instance = new LegacyChatListener();
-    }
+    private static final LegacyChatListener instance = new LegacyChatListener();
 
     private LegacyChatListener() {}
 
